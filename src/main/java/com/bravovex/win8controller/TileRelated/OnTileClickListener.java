@@ -1,0 +1,5 @@
+package com.bravovex.win8controller.TileRelated;
+
+public interface OnTileClickListener {
+	public abstract void OnClick(Tile tile);
+}
