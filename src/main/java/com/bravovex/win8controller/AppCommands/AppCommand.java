@@ -15,6 +15,10 @@ public class AppCommand {
 	public boolean ShowKeyboard;
 	public int KeyboardInputType;
 
+	static final int UrlKeyboard = InputType.TYPE_CLASS_TEXT
+			| InputType.TYPE_TEXT_VARIATION_URI;
+	static final int TextKeyboard = InputType.TYPE_CLASS_TEXT;
+
 	public AppCommand(String title, int iconResId, byte appType,
 			int commandMessage) {
 		Title = title;
@@ -29,8 +33,4 @@ public class AppCommand {
 		ShowKeyboard = true;
 		KeyboardInputType = keyboardInputType;
 	}
-
-	static final int UrlKeyboard = InputType.TYPE_CLASS_TEXT
-			| InputType.TYPE_TEXT_VARIATION_URI;
-	static final int TextKeyboard = InputType.TYPE_CLASS_TEXT;
 }
