@@ -10,16 +10,17 @@ import java.util.concurrent.Executors;
 public class Communication {
 
 	DatagramSocket socket;
-	InetAddress serverAddress;
+	String serverAddress;
 	int port;
 	// Android forbids network use on the UI thread, so datagrams go out one by one from a
 	// single worker, in the order they were sent.
 	ExecutorService sender = Executors.newSingleThreadExecutor();
 
+	// The address is resolved and the socket opened by the worker, at each send, so a bad
+	// address or a socket error loses that datagram and leaves the channel in place.
 	public Communication(String serverAddress, int port) throws IOException {
-		this.serverAddress = InetAddress.getByName(serverAddress);
+		this.serverAddress = serverAddress;
 		this.port = port;
-		socket = new DatagramSocket();
 	}
 
 	/**
@@ -31,8 +32,10 @@ public class Communication {
 			@Override
 			public void run() {
 				try {
+					if (socket == null)
+						socket = new DatagramSocket();
 					socket.send(new DatagramPacket(message, message.length,
-							serverAddress, port));
+							InetAddress.getByName(serverAddress), port));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

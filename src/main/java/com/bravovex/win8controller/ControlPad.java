@@ -476,9 +476,12 @@ public class ControlPad extends Activity implements EditTextImeBackListener {
 
 		case MotionEvent.ACTION_UP:
 			// While the charms bar is up, lifting a touch that began away from the right edge only
-			// hides the bar. No mouse-up is sent and the edge flags are left as they are.
+			// hides the bar and clears the edge flags. No mouse-up is sent.
 			if (charmsBarVisible && !touchDownAtRightSideOfScreen) {
 				SetCharmsVisibility(false);
+				touchDownAtBottomOfScreen = false;
+				touchDownAtLeftSideOfScreen = false;
+				touchDownAtTopOfScreen = false;
 			} else {
 				touchDownAtBottomOfScreen = false;
 				touchDownAtLeftSideOfScreen = false;
@@ -893,10 +896,11 @@ public class ControlPad extends Activity implements EditTextImeBackListener {
 
 		}
 		try {
-			// The sending channel is created once and kept in Globals across screens, on fixed
-			// port 1234, separate from Settings.PortNumber used for receiving. If construction
-			// fails it stays null, and later sends depend on that.
-			if (Globals.MainCommunication == null)
+			// The sending channel is kept in Globals across screens, on fixed port 1234, separate
+			// from Settings.PortNumber used for receiving. It is made again when the server
+			// address has changed.
+			if (Globals.MainCommunication == null
+					|| !Globals.MainCommunication.serverAddress.equals(Settings.ServerAddress))
 				Globals.MainCommunication = new Communication(
 						Settings.ServerAddress, 1234);
 		} catch (IOException e1) {

@@ -39,6 +39,17 @@ public class SettingsTest extends ControlPadTestBase {
 		SetPreference("PortNumber", "none");
 		Resume();
 		assertEquals(1235, Settings.PortNumber);
+
+		// As on a first start with the port typed into the address: the datagrams are lost, and
+		// go out again once the address is set right
+		Globals.MainCommunication = null;
+		SetPreference("ServerAddress", "127.0.0.1:1234");
+		Resume();
+		Click(R.id.button_Charms_Start);
+		SetPreference("ServerAddress", "127.0.0.1");
+		Resume();
+		Click(R.id.button_Charms_Settings);
+		AssertReceived(23);
 	}
 
 	@Test
