@@ -691,14 +691,14 @@ public class ControlPad extends Activity implements EditTextImeBackListener {
 			}
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
-			// getActionIndex returns the index of the pointer being lifted, not a count. Only that
-			// pointer carries real coordinates; every other pointer still down is sent with -10,
+			// getActionIndex returns the index of the pointer being lifted. Only that pointer carries
+			// real coordinates; every other pointer still down is sent with -10,
 			// -10. With three fingers down and index 1 lifted, the payload is 36 bytes and the
 			// middle 12 carry the real position.
-			int currentPointerCount = mEvent.getActionIndex();
+			int liftedPointerIndex = mEvent.getActionIndex();
 			byte[] dataToSend_PU = new byte[0];
 			for (int sayac = 0; sayac < pointerCount; sayac++) {
-				if (sayac == currentPointerCount) {
+				if (sayac == liftedPointerIndex) {
 					dataToSend_PU = Misc.ConcatByteArrays(dataToSend_PU,
 							Misc.Int32ToByteArray(mEvent.getPointerId(sayac)));
 					dataToSend_PU = Misc.ConcatByteArrays(dataToSend_PU,
