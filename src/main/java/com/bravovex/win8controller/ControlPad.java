@@ -1482,26 +1482,23 @@ public class ControlPad extends Activity implements EditTextImeBackListener {
 		case 1:
 			ctrlDown = ctrlDown ? false : true;
 			if (ctrlDown)
-				((Button) v).setBackgroundResource(R.drawable.btn_black_on);
+				v.setBackgroundResource(R.drawable.btn_black_on);
 			else
-				((Button) v)
-						.setBackgroundResource(R.drawable.keyboardextrakeybutton);
+				v.setBackgroundResource(R.drawable.keyboardextrakeybutton);
 			break;
 		case 3:
 			altDown = altDown ? false : true;
 			if (altDown)
-				((Button) v).setBackgroundResource(R.drawable.btn_black_on);
+				v.setBackgroundResource(R.drawable.btn_black_on);
 			else
-				((Button) v)
-						.setBackgroundResource(R.drawable.keyboardextrakeybutton);
+				v.setBackgroundResource(R.drawable.keyboardextrakeybutton);
 			break;
 		case 2:
 			shiftDown = shiftDown ? false : true;
 			if (shiftDown)
-				((Button) v).setBackgroundResource(R.drawable.btn_black_on);
+				v.setBackgroundResource(R.drawable.btn_black_on);
 			else
-				((Button) v)
-						.setBackgroundResource(R.drawable.keyboardextrakeybutton);
+				v.setBackgroundResource(R.drawable.keyboardextrakeybutton);
 			break;
 		default:
 			SendExtraKeyboardKey(keyValue);
@@ -1534,22 +1531,22 @@ public class ControlPad extends Activity implements EditTextImeBackListener {
 	void updateExtraKeyStates() {
 		// Button backgrounds are synced to the flags after the one-shot modifiers are cleared.
 		if (!ctrlDown)
-			((Button) findViewById(R.id.button_KeyboardExtraKey_Ctrl))
+			findViewById(R.id.button_KeyboardExtraKey_Ctrl)
 					.setBackgroundResource(R.drawable.keyboardextrakeybutton);
 		else
-			((Button) findViewById(R.id.button_KeyboardExtraKey_Ctrl))
+			findViewById(R.id.button_KeyboardExtraKey_Ctrl)
 					.setBackgroundResource(R.drawable.btn_black_on);
 		if (!shiftDown)
-			((Button) findViewById(R.id.button_KeyboardExtraKey_Shift))
+			findViewById(R.id.button_KeyboardExtraKey_Shift)
 					.setBackgroundResource(R.drawable.keyboardextrakeybutton);
 		else
-			((Button) findViewById(R.id.button_KeyboardExtraKey_Shift))
+			findViewById(R.id.button_KeyboardExtraKey_Shift)
 					.setBackgroundResource(R.drawable.btn_black_on);
 		if (!altDown)
-			((Button) findViewById(R.id.button_KeyboardExtraKey_Alt))
+			findViewById(R.id.button_KeyboardExtraKey_Alt)
 					.setBackgroundResource(R.drawable.keyboardextrakeybutton);
 		else
-			((Button) findViewById(R.id.button_KeyboardExtraKey_Alt))
+			findViewById(R.id.button_KeyboardExtraKey_Alt)
 					.setBackgroundResource(R.drawable.btn_black_on);
 	}
 
