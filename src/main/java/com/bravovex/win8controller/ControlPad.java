@@ -525,10 +525,8 @@ public class ControlPad extends Activity implements EditTextImeBackListener {
 						|| mEvent.getY() > touchDownPoint_Y + 30) {
 					if (!moreThanOneFingerDown) {
 						if (!touchMessageSent) {
-							byte[] dataToSend_ScrollUpDown = new byte[0];
-							dataToSend_ScrollUpDown = Misc.ConcatByteArrays(
-									dataToSend_ScrollUpDown,
-									Misc.Int32ToByteArray((int) touchDownPoint_Y));
+							byte[] dataToSend_ScrollUpDown = Misc
+									.Int32ToByteArray((int) touchDownPoint_Y);
 							try {
 								// Vertical scroll
 								Globals.MainCommunication.SendDataViaUDP(
@@ -573,10 +571,8 @@ public class ControlPad extends Activity implements EditTextImeBackListener {
 						|| mEvent.getX() > touchDownPoint_X + 20) {
 					if (!moreThanOneFingerDown) {
 						if (!touchMessageSent) {
-							byte[] dataToSend_ScrollLeftRight = new byte[0];
-							dataToSend_ScrollLeftRight = Misc.ConcatByteArrays(
-									dataToSend_ScrollLeftRight,
-									Misc.Int32ToByteArray((int) touchDownPoint_X));
+							byte[] dataToSend_ScrollLeftRight = Misc
+									.Int32ToByteArray((int) touchDownPoint_X);
 							try {
 								// Horizontal scroll
 								Globals.MainCommunication.SendDataViaUDP(
@@ -649,12 +645,10 @@ public class ControlPad extends Activity implements EditTextImeBackListener {
 			// edge gesture owns the touch.
 			if (!charmsBarVisible && !returnTrue) {
 				for (int sayac = 0; sayac < pointerCount; sayac++) {
-					int pointerID_Move_Current = mEvent.getPointerId(sayac);
 					dataToSend = Misc.ConcatByteArrays(dataToSend,
-							Misc.Int32ToByteArray(pointerID_Move_Current));
-					int movex = (int) mEvent.getX(sayac);
+							Misc.Int32ToByteArray(mEvent.getPointerId(sayac)));
 					dataToSend = Misc.ConcatByteArrays(dataToSend,
-							Misc.Int32ToByteArray(movex));
+							Misc.Int32ToByteArray((int) mEvent.getX(sayac)));
 					dataToSend = Misc.ConcatByteArrays(dataToSend,
 							Misc.Int32ToByteArray((int) mEvent.getY(sayac)));
 				}
